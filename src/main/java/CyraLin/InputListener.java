@@ -1,0 +1,6 @@
+package CyraLin;
+
+public interface InputListener
+{
+    void handleInputEvent(InputEvent e);
+}
