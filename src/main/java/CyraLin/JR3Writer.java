@@ -17,7 +17,7 @@ public class JR3Writer {
         this.dev.write(barrData);
     }
     public void allLightsOn() throws IOException { //turn on all of the lights
-        if (CyraLin.IsR3) {
+        if (CyraLin_2.IsR3) {
             this.sendData(new byte[]{0x00, 0x63, 0x6D, 0x64, (byte) 0xC9, 0x00});
         } else {
             byte barData[] = new byte[9];
@@ -34,7 +34,7 @@ public class JR3Writer {
         }
     }
     public void allLightsOut() throws IOException { //Turn off all of the lights
-         if (CyraLin.IsR3) {
+         if (CyraLin_2.IsR3) {
             this.sendData(new byte[]{0x00, 0x63, 0x6D, 0x64, (byte) 0xCB, 0x00});
         } else {
             byte barData[] = new byte[9];
@@ -51,7 +51,7 @@ public class JR3Writer {
         }
     }
     public void FlashAllLights() throws IOException { //flash all of the lights
-         if (CyraLin.IsR3) {
+         if (CyraLin_2.IsR3) {
             this.sendData(new byte[]{0x00, 0x63, 0x6D, 0x64, (byte) 0xCA, 0x00});
         } else {
             byte barData[] = new byte[9];
@@ -68,7 +68,7 @@ public class JR3Writer {
         }
     }
     public void on(int Player) throws IOException { //turn a player on
-        if (CyraLin.IsR3) {
+        if (CyraLin_2.IsR3) {
             if (Player > 20) Player+=6; //since we skip the 10s, we need to account for that in the actual PCB
             this.sendData(new byte[]{0x00, 0x63, 0x6D, 0x64, (byte)(0x28+Player), 0x00});
         } else {
@@ -87,7 +87,7 @@ public class JR3Writer {
         
     }
     public void onFive(int Player) throws IOException { //turn on player's light for 5 secs
-        if (CyraLin.IsR3) {
+        if (CyraLin_2.IsR3) {
             if (Player > 20) Player+=6; //since we skip the 10s, we need to account for that in the actual PCB
             this.sendData(new byte[]{0x00, 0x63, 0x6D, 0x64, (byte)(0x00+Player), 0x00});
         } else {
@@ -106,7 +106,7 @@ public class JR3Writer {
         
     }
     public void flash(int Player) throws IOException { //flash a players light
-        if (CyraLin.IsR3) {
+        if (CyraLin_2.IsR3) {
             if (Player > 20) Player+=6; //since we skip the 10s, we need to account for that in the actual PCB
             this.sendData(new byte[]{0x00, 0x63, 0x6D, 0x64, (byte)(0x50+Player), 0x00});
         } else {
@@ -125,7 +125,7 @@ public class JR3Writer {
         
     }
     public void off(int Player) throws IOException { //turn a player off
-        if (CyraLin.IsR3) {
+        if (CyraLin_2.IsR3) {
             if (Player > 20) Player+=6; //since we skip the 10s, we need to account for that in the actual PCB
             this.sendData(new byte[]{0x00, 0x63, 0x6D, 0x64, (byte)(0x78+Player), 0x00});
         } else {
