@@ -55,6 +55,12 @@ public class OBDAVEXTest {
         find(Window, javax.swing.JComboBox.class).get(0).setSelectedIndex(controller - 1);
     }
 
+    // a lock of all that ends: all lights flash, then go out 3 seconds later
+    private void expectAllFlashAndGoOut() {
+        Receiver.expect("0 63 6d 64 ca 0");
+        Receiver.expect("0 63 6d 64 cb 0");
+    }
+
     @Test
     public void startOpensTheWindowsAndConnectsTheReceiver() throws Exception {
         assertEquals("R3 Testing Application", Window.getTitle());
@@ -97,8 +103,7 @@ public class OBDAVEXTest {
         Receiver.send("00 01");
         Receiver.expect("0 63 6d 64 29 0");
         Receiver.send("00 02");
-        Receiver.expect("0 63 6d 64 ca 0");
-        Receiver.expect("0 63 6d 64 cb 0");
+        expectAllFlashAndGoOut();
         assertEquals("Controller 1\n", history());
     }
 
@@ -116,16 +121,14 @@ public class OBDAVEXTest {
         Receiver.send("00 01");
         Receiver.read("01");
         click(Window, "Unlock All", 0);
-        Receiver.expect("0 63 6d 64 ca 0");
-        Receiver.expect("0 63 6d 64 cb 0");
+        expectAllFlashAndGoOut();
         Receiver.send("00 02");
         Receiver.expect("0 63 6d 64 2 0");
         Receiver.clear();
         click(Window, "Lock All", 1);
         Receiver.send("00 03");
         Receiver.read("03");
-        Receiver.expect("0 63 6d 64 ca 0");
-        Receiver.expect("0 63 6d 64 cb 0");
+        expectAllFlashAndGoOut();
         assertEquals("Controller 2\n", history());
     }
 
