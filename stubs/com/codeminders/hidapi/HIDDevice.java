@@ -32,8 +32,9 @@ public class HIDDevice {
                     }
                 }
             } catch (IOException ex) {
-                // the end of input: the receiver waits, as one with no presses does
+                // a failed read ends the input too
             }
+            // at the end of input the receiver waits, as one with no presses does
         });
         lineReader.setDaemon(true);
         lineReader.start();
