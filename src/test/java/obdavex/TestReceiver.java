@@ -101,6 +101,7 @@ public class TestReceiver {
             window[0].setVisible(true);
         });
         waitUntil(() -> frame(PlayerScreen.class) != null && frame(PlayerScreen.class).isShowing(), "the player screen");
+        EventQueue.invokeAndWait(() -> { }); // formWindowOpened has run to its end
         return window[0];
     }
 
