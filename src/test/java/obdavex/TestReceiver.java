@@ -12,7 +12,6 @@ import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -122,16 +121,11 @@ public class TestReceiver {
         return null;
     }
 
-    // the components of exactly that class within a container, in the order of the tree
+    // the components of exactly that class within a container, in the order of the tree,
+    // found as the player screen finds its panels
+    @SuppressWarnings("unchecked")
     public static <T extends Component> List<T> find(Container c, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (Component comp : c.getComponents()) {
-            if (comp.getClass() == type)
-                found.add(type.cast(comp));
-            if (comp instanceof Container)
-                found.addAll(find((Container) comp, type));
-        }
-        return found;
+        return (List<T>) (List<?>) frame(PlayerScreen.class).getAllComponents(c, type);
     }
 
     public static void click(AbstractButton b) throws Exception {
