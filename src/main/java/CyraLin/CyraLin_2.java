@@ -29,6 +29,7 @@ public class CyraLin_2 {
             } catch (HIDDeviceNotFoundException ex) {
                 try {
                     dev = mgr.openById(3, 4099, null);
+                    IsR3 = false;
                 } catch (HIDDeviceNotFoundException ex2) {
                     return false;
                 }

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class JR3Reader
 {
@@ -17,13 +18,15 @@ public class JR3Reader
     private final Map<String, String>
             PlayerMap;
     private final List<InputListener>
-            IEListeners = new ArrayList<>();
+            IEListeners = new CopyOnWriteArrayList<>();
     private final List<LockExpiredListener>
-            LEListeners = new ArrayList<>();
+            LEListeners = new CopyOnWriteArrayList<>();
     private final List<Integer>
             LockList = new ArrayList<>();
     private final List<Timer>
             LockExpirationList = new ArrayList<>();
+    private final Map<Integer, Timer>
+            LockTimers = new HashMap<>(); // the timer of each lock for a duration, by player, 0 for all
     private final Thread ListenerThread;
     private boolean Listening = true,
                     Locked = false;
@@ -139,7 +142,7 @@ public class JR3Reader
     }
     
     // call the LockExpiredEvent method on all registered LockExpired listeners
-    private synchronized void lockExpired(int player) {
+    private void lockExpired(int player) {
         LockExpiredEvent e = new LockExpiredEvent(this, player);
         LEListeners.stream().forEach((LEL) -> LEL.handleLockExpiredEvent(e));
     }
@@ -194,11 +197,13 @@ public class JR3Reader
             return;
         final Timer tmr = new Timer();
         LockExpirationList.add(tmr);
+        LockTimers.put(Player, tmr);
         TimerTask unlock = new TimerTask() {
             @Override
             public void run() {
                 if (LockExpirationList.contains(tmr))
                 LockExpirationList.remove(tmr);
+                tmr.cancel();
                 if (LockList.contains(Player)) {
                     LockList.remove((Integer)Player);
                     lockExpired(Player);
@@ -218,6 +223,7 @@ public class JR3Reader
             return;
         final Timer tmr = new Timer();
         LockExpirationList.add(tmr);
+        LockTimers.put(0, tmr);
         TimerTask unlock = new TimerTask() {
             @Override
             public void run() {
@@ -232,6 +238,8 @@ public class JR3Reader
     
     public void unlock(int Player) {
         if (LockList.contains(Player)) {
+            if (LockTimers.containsKey(Player))
+                LockTimers.remove(Player).cancel();
             LockList.remove((Integer)Player);
             lockExpired(Player);
         }
@@ -243,6 +251,8 @@ public class JR3Reader
             LockExpirationList.stream().forEach((timer) -> {timer.cancel();});
             LockExpirationList.clear();
         }
+        if (LockTimers.containsKey(0))
+            LockTimers.remove(0).cancel();
         Locked = false;
         lockExpired(0);
     }

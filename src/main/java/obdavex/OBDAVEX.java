@@ -74,6 +74,7 @@ public class OBDAVEX extends JFrame{
             if (e.Player()==0){ 
                 TimerTask task = new TimerTask() {
                     public void run() {
+                        tmr.cancel();
                         try {
                             CyraLin_2.Off();
                         } catch (IOException ex) {
@@ -91,6 +92,7 @@ public class OBDAVEX extends JFrame{
             else{
                 TimerTask task = new TimerTask() {
                     public void run() {
+                        tmr.cancel();
                         try {
                             CyraLin_2.Off(e.Player());
                         } catch (IOException ex) {

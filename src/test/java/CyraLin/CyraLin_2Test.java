@@ -55,7 +55,17 @@ public class CyraLin_2Test {
         CyraLin_2.Lock(3, 1);
         assertNull(ringIn("3", "A"));
         assertEquals(Integer.valueOf(3), expiry());
+        TestReceiver.waitUntil(TestReceiver::timersEnded, "the lock's timer to end");
         assertEquals("3 A", ringIn("3", "A"));
+        // unlocked before its time, the lock's timer ends and leaves a lock that follows alone
+        CyraLin_2.Lock(3, 1);
+        CyraLin_2.Unlock(3);
+        assertEquals(Integer.valueOf(3), Expired.poll());
+        CyraLin_2.Lock(3);
+        TestReceiver.waitUntil(TestReceiver::timersEnded, "the lock's timer to end");
+        assertNull(ringIn("3", "A"));
+        CyraLin_2.Unlock(3);
+        assertEquals(Integer.valueOf(3), Expired.poll());
         CyraLin_2.RemoveRingInHandler(RingInHandler);
         CyraLin_2.RemoveLockExpirationHandler(ExpiryHandler);
         assertNull(ringIn("3", "A"));
@@ -113,7 +123,7 @@ public class CyraLin_2Test {
     }
 
     @Test
-    public void withoutAReceiverInitializeAnswersFalseAndCallsDoNothing() throws Exception {
+    public void initializeAfterCloseFindsNoReceiverOrAnR4() throws Exception {
         CyraLin_2.close();
         Receiver.clear();
         System.setProperty("hid.product", "1");
@@ -124,5 +134,11 @@ public class CyraLin_2Test {
         CyraLin_2.On();
         assertNull(ringIn("1", "A"));
         assertEquals(List.of(), Receiver.sent());
+        // an R4 found after the R3 has been closed takes the R4's commands
+        System.setProperty("hid.product", "4099");
+        assertTrue(CyraLin_2.Initialize(""));
+        System.clearProperty("hid.product");
+        CyraLin_2.On(10);
+        assertEquals(List.of("0 fa 8 1 0 0 1 f2 af"), Receiver.sent());
     }
 }

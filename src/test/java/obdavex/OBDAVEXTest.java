@@ -4,6 +4,7 @@ import CyraLin.CyraLin_2;
 
 import java.awt.GraphicsEnvironment;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
@@ -13,7 +14,9 @@ import javax.swing.JToggleButton;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 import static obdavex.TestReceiver.click;
 import static obdavex.TestReceiver.find;
@@ -29,6 +32,10 @@ import static org.junit.Assert.assertTrue;
 public class OBDAVEXTest {
     private TestReceiver Receiver;
     private OBDAVEX Window;
+
+    // a test that hangs, as in a deadlock, fails
+    @Rule
+    public Timeout Limit = Timeout.seconds(30);
 
     @Before
     public void start() throws Exception {
@@ -55,10 +62,11 @@ public class OBDAVEXTest {
         find(Window, javax.swing.JComboBox.class).get(0).setSelectedIndex(controller - 1);
     }
 
-    // a lock of all that ends: all lights flash, then go out 3 seconds later
+    // a lock of all that ends: all lights flash, then go out 3 seconds later, and the timers end
     private void expectAllFlashAndGoOut() {
         Receiver.expect("0 63 6d 64 ca 0");
         Receiver.expect("0 63 6d 64 cb 0");
+        waitUntil(TestReceiver::timersEnded, "the timers to end");
     }
 
     @Test
@@ -129,6 +137,14 @@ public class OBDAVEXTest {
         Receiver.send("00 03");
         Receiver.read("03");
         expectAllFlashAndGoOut();
+        // Unlock All ends the lock for some seconds, whose timer then leaves a Lock All alone
+        Receiver.clear();
+        click(Window, "Lock All", 1);
+        click(Window, "Unlock All", 0);
+        click(Window, "Lock All", 0);
+        expectAllFlashAndGoOut();
+        Receiver.send("00 04");
+        Receiver.read("04");
         assertEquals("Controller 2\n", history());
     }
 
@@ -149,10 +165,13 @@ public class OBDAVEXTest {
         click(Window, "Lock Player", 0);
         Receiver.send("00 80");
         Receiver.send("00 02");
-        Receiver.expect("0 63 6d 64 2 0");
+        Receiver.read("02");
+        // pressed while controller 2's ring-in is being handled
         click(Window, "Unlock Player", 0);
+        Receiver.expect("0 63 6d 64 2 0");
         Receiver.expect("0 63 6d 64 51 0");
         Receiver.expect("0 63 6d 64 79 0");
+        waitUntil(TestReceiver::timersEnded, "the timer to end");
         Receiver.send("00 80");
         waitUntil(() -> shown().equals("1 A"), "1 A shown");
         assertEquals("Controller 2\nController 1\n", history());
@@ -173,9 +192,16 @@ public class OBDAVEXTest {
 
     @Test
     public void closeTurnsTheLightsOutAndClosesTheReceiver() throws Exception {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, ex) -> uncaught.add(ex));
+        Receiver.send("00 80");
+        Receiver.read("080");
+        // closed while the ring-in is being handled, which then ends without an error
         TestReceiver.close(Window);
         assertEquals(List.of("0 63 6d 64 cb 0"), Receiver.sent());
         CyraLin_2.On();
         assertEquals(List.of("0 63 6d 64 cb 0"), Receiver.sent());
+        TestReceiver.sleep(1000);
+        assertEquals(List.of(), uncaught);
     }
 }

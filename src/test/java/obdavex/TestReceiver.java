@@ -84,6 +84,11 @@ public class TestReceiver {
         }
     }
 
+    // no lock's timer and no timer of the lights' going out is left running
+    public static boolean timersEnded() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch((t) -> t.getName().startsWith("Timer-"));
+    }
+
     public static void sleep(long ms) {
         try {
             Thread.sleep(ms);
