@@ -43,8 +43,10 @@ public class OBDAVEX extends JFrame{
         CyraLin_2.AddRingInHandler((e)->{
             tbxControllerNumber.setText(e.strPlayer());
             tbxButtonPressed.setText(e.Button());
-            History.AddHistory(e.strPlayer(), e.Button());
-            Zoom.Action(e.strPlayer(), e.Button());
+            if (History!=null)
+                History.AddHistory(e.strPlayer(), e.Button());
+            if (Zoom!=null)
+                Zoom.Action(e.strPlayer(), e.Button());
             if (plrScreen!=null)
                 plrScreen.PlayerAction(e.intPlayer(),e.Button());
             if ((int)nudBuzzInLockDuration.getValue()>0)

@@ -2,6 +2,7 @@ package obdavex;
 
 import CyraLin.CyraLin_2;
 
+import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -79,6 +80,15 @@ public class OBDAVEXTest {
                 GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices()[1].getFullScreenWindow());
         Receiver.send("00 80");
         Receiver.read("080");
+        // a press while the program starts, before its other windows are made, leaves the receiver heard
+        TestReceiver.close(Window);
+        Receiver = new TestReceiver();
+        EventQueue.invokeAndWait(() -> Window = new OBDAVEX());
+        Receiver.send("00 01");
+        Receiver.read("01");
+        EventQueue.invokeAndWait(() -> Window.setVisible(true));
+        Receiver.send("00 02");
+        Receiver.expect("0 63 6d 64 2 0");
     }
 
     @Test
