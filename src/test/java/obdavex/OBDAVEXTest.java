@@ -212,6 +212,7 @@ public class OBDAVEXTest {
         CyraLin_2.On();
         assertEquals(List.of("0 63 6d 64 cb 0"), Receiver.sent());
         TestReceiver.sleep(1000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
         assertEquals(List.of(), uncaught);
     }
 }
