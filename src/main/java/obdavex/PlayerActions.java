@@ -35,7 +35,7 @@ public class PlayerActions extends JPanel {//Player Labels
             SFX = AudioSystem.getClip();
             SoundByte = AudioSystem.getAudioInputStream(getClass().getResource("Button_Pressed.wav")); //This is our SFX object
             SFX.open(SoundByte);
-        } catch (LineUnavailableException | IOException | UnsupportedAudioFileException ex) {
+        } catch (LineUnavailableException | IOException | UnsupportedAudioFileException | IllegalArgumentException ex) {
             Logger.getLogger(OBDAVEX.class.getName()).log(Level.SEVERE, null, ex);
         }
         lblControllerNumber.setText("Controller " + this.ControllerNumber);

@@ -4,6 +4,7 @@ import CyraLin.CyraLin_2;
 
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -89,6 +90,11 @@ public class OBDAVEXTest {
         EventQueue.invokeAndWait(() -> Window.setVisible(true));
         Receiver.send("00 02");
         Receiver.expect("0 63 6d 64 2 0");
+        // on a machine with no sound device the player screen opens all the same, without the button sound
+        ProcessBuilder noSound = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), TestReceiver.class.getName()).inheritIO();
+        noSound.environment().remove("XDG_CONFIG_HOME");
+        assertEquals(0, noSound.start().waitFor());
     }
 
     @Test

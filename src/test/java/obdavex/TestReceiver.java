@@ -109,6 +109,19 @@ public class TestReceiver {
         return window[0];
     }
 
+    // starts the program as start() does, in a process of its own, and ends it: 0 once the player screen has opened
+    public static void main(String[] args) {
+        int status = 1;
+        try {
+            new TestReceiver();
+            start();
+            status = 0;
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+        System.exit(status);
+    }
+
     // closes the main window as its user does, without ending the tests, and disposes of every window
     public static void close(OBDAVEX window) throws Exception {
         EventQueue.invokeAndWait(() -> {
