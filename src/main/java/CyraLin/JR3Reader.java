@@ -158,11 +158,11 @@ public class JR3Reader
         dev.read(barInput);
         if (CyraLin_2.IsR3) {
             parseData(ByteBuffer.wrap(barInput));
-        } else if (barInput[0] == (byte)'\u00fa'
-                   && barInput[2] == (byte)'\u0000'
+        } else if (barInput[0] == (byte)0xFA
+                   && barInput[2] == 0
                    // XOR of the bytes before the checksum byte must match it
-               && R4CRC((int)(barInput[1]-2),barInput) == barInput[(int)(barInput[1]-2)]) {
-            String player = Integer.toString((int)barInput[3] + ((barInput[3] % 10 == 0 ? 10 : 0))),
+               && R4CRC(barInput[1]-2,barInput) == barInput[barInput[1]-2]) {
+            String player = Integer.toString(barInput[3] + (barInput[3] % 10 == 0 ? 10 : 0)),
                    button = (barInput[4] == 0 ? "POWERED"
                             : (barInput[4] == 1 ? "D"
                             : (barInput[4] == 2 ? "C"
@@ -257,9 +257,9 @@ public class JR3Reader
         lockExpired(0);
     }
 
-    private byte R4CRC(int i, byte[] barInput) {
-        byte crc = (byte)'\u0000';
-        for (int x = 0; x < i; x++)
+    private byte R4CRC(int length, byte[] barInput) {
+        byte crc = 0;
+        for (int x = 0; x < length; x++)
             crc = (byte)(crc ^ barInput[x]);
         return crc;
     }
