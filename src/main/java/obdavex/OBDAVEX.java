@@ -118,7 +118,6 @@ public class OBDAVEX extends JFrame{
     
     private void initComponents() {
 
-        jCheckBoxMenuItem1 = new javax.swing.JCheckBoxMenuItem();
         pnlPlayerActions = new javax.swing.JPanel();
         lblController = new javax.swing.JLabel();
         lblButton = new javax.swing.JLabel();
@@ -127,7 +126,7 @@ public class OBDAVEX extends JFrame{
         lblPlayerActions = new javax.swing.JLabel();
         tbtnZoom = new javax.swing.JToggleButton();
         tbtnHistory = new javax.swing.JToggleButton();
-        jLabel1 = new javax.swing.JLabel();
+        lblBuzzInLockDuration = new javax.swing.JLabel();
         nudBuzzInLockDuration = new javax.swing.JSpinner();
         pnlAllControls = new javax.swing.JPanel();
         lblAllControllers = new javax.swing.JLabel();
@@ -140,7 +139,7 @@ public class OBDAVEX extends JFrame{
         lblAllFor = new javax.swing.JLabel();
         nudLockAllDuration = new javax.swing.JSpinner();
         lblAllSeconds = new javax.swing.JLabel();
-        jButton1 = new javax.swing.JButton();
+        btnLockAllFor = new javax.swing.JButton();
         pnlSingleController = new javax.swing.JPanel();
         lblControllerActions = new javax.swing.JLabel();
         cmbPlayerSelector = new javax.swing.JComboBox<>();
@@ -153,9 +152,6 @@ public class OBDAVEX extends JFrame{
         mnuMainMenu = new javax.swing.JMenuBar();
         mnuMainItem = new javax.swing.JMenu();
         cbxLEDForever = new javax.swing.JCheckBoxMenuItem();
-
-        jCheckBoxMenuItem1.setSelected(true);
-        jCheckBoxMenuItem1.setText("jCheckBoxMenuItem1");
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
         setTitle("R3 Testing Application");
@@ -269,15 +265,15 @@ public class OBDAVEX extends JFrame{
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         pnlPlayerActions.add(tbtnHistory, gridBagConstraints);
 
-        jLabel1.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
-        jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel1.setText("Lock duration after a buzzer (0 = No Lock) :");
+        lblBuzzInLockDuration.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
+        lblBuzzInLockDuration.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        lblBuzzInLockDuration.setText("Lock duration after a buzzer (0 = No Lock) :");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
-        pnlPlayerActions.add(jLabel1, gridBagConstraints);
+        pnlPlayerActions.add(lblBuzzInLockDuration, gridBagConstraints);
 
         nudBuzzInLockDuration.setFont(new java.awt.Font("Arial", 1, 12)); // NOI18N
         nudBuzzInLockDuration.setModel(new javax.swing.SpinnerNumberModel(0, 0, 60, 1));
@@ -426,19 +422,19 @@ public class OBDAVEX extends JFrame{
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         pnlAllLocking.add(lblAllSeconds, gridBagConstraints);
 
-        jButton1.setFont(new java.awt.Font("Arial", 1, 18)); // NOI18N
-        jButton1.setText("Lock All");
-        jButton1.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        btnLockAllFor.setFont(new java.awt.Font("Arial", 1, 18)); // NOI18N
+        btnLockAllFor.setText("Lock All");
+        btnLockAllFor.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        btnLockAllFor.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                btnLockAllForActionPerformed(evt);
             }
         });
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
-        pnlAllLocking.add(jButton1, gridBagConstraints);
+        pnlAllLocking.add(btnLockAllFor, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -719,7 +715,7 @@ public class OBDAVEX extends JFrame{
         Controller.LockAll();
     }                                          
 
-    private void jButton1ActionPerformed(ActionEvent evt) {                                         
+    private void btnLockAllForActionPerformed(ActionEvent evt) {                                         
         Controller.LockAll((int)nudLockAllDuration.getValue(),false);
     }                                        
 
@@ -765,9 +761,8 @@ public class OBDAVEX extends JFrame{
     private javax.swing.JButton btnUnlockPlayer;
     private javax.swing.JCheckBoxMenuItem cbxLEDForever;
     private javax.swing.JComboBox<String> cmbPlayerSelector;
-    private javax.swing.JButton jButton1;
-    private javax.swing.JCheckBoxMenuItem jCheckBoxMenuItem1;
-    private javax.swing.JLabel jLabel1;
+    private javax.swing.JButton btnLockAllFor;
+    private javax.swing.JLabel lblBuzzInLockDuration;
     private javax.swing.JLabel lblAllControllers;
     private javax.swing.JLabel lblAllFor;
     private javax.swing.JLabel lblAllSeconds;
