@@ -22,7 +22,6 @@ import javax.swing.JFrame;
 
 public class OBDAVEX extends JFrame{
     
-    private CyraLin_2 Controller;
     private PlayerScreen plrScreen;
     private History History;
     private Zoom Zoom;
@@ -601,7 +600,7 @@ public class OBDAVEX extends JFrame{
     private void btn5SecOnActionPerformed(ActionEvent evt) {                                          
         int player = cmbPlayerSelector.getSelectedIndex()+1;
         try {
-            Controller.OnShort(player);
+            CyraLin_2.OnShort(player);
         } catch (IOException ex) {
             Logger.getLogger(OBDAVEX.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -609,7 +608,7 @@ public class OBDAVEX extends JFrame{
 
     private void btnAllOnActionPerformed(ActionEvent evt) {                                         
         try {
-            Controller.On();
+            CyraLin_2.On();
         } catch (IOException ex) {
             Logger.getLogger(OBDAVEX.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -617,7 +616,7 @@ public class OBDAVEX extends JFrame{
 
     private void CloseCyraLin(WindowEvent evt) {                                    
         try {
-            Controller.close();
+            CyraLin_2.close();
         } catch (IOException ex) {
             Logger.getLogger(OBDAVEX.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -625,7 +624,7 @@ public class OBDAVEX extends JFrame{
 
     private void btnAllOffActionPerformed(ActionEvent evt) {                                          
         try {
-            Controller.Off();
+            CyraLin_2.Off();
         } catch (IOException ex) {
             Logger.getLogger(OBDAVEX.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -634,7 +633,7 @@ public class OBDAVEX extends JFrame{
     private void btnOnActionPerformed(ActionEvent evt) {                                      
         int player = cmbPlayerSelector.getSelectedIndex()+1;
         try {
-            Controller.On(player);
+            CyraLin_2.On(player);
         } catch (IOException ex) {
             Logger.getLogger(OBDAVEX.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -643,7 +642,7 @@ public class OBDAVEX extends JFrame{
     private void btnFlashActionPerformed(ActionEvent evt) {                                         
         int player = cmbPlayerSelector.getSelectedIndex()+1;
         try {
-            Controller.Flash(player);
+            CyraLin_2.Flash(player);
         } catch (IOException ex) {
             Logger.getLogger(OBDAVEX.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -652,7 +651,7 @@ public class OBDAVEX extends JFrame{
     private void btnOffActionPerformed(ActionEvent evt) {                                       
         int player = cmbPlayerSelector.getSelectedIndex()+1;
         try {
-            Controller.Off(player);
+            CyraLin_2.Off(player);
         } catch (IOException ex) {
             Logger.getLogger(OBDAVEX.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -660,7 +659,7 @@ public class OBDAVEX extends JFrame{
 
     private void btnFlashLightsActionPerformed(ActionEvent evt) {                                               
         try {
-            Controller.Flash();
+            CyraLin_2.Flash();
         } catch (IOException ex) {
             Logger.getLogger(OBDAVEX.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -700,23 +699,23 @@ public class OBDAVEX extends JFrame{
     }                                     
 
     private void btnLockActionPerformed(ActionEvent evt) {                                        
-        Controller.Lock(this.cmbPlayerSelector.getSelectedIndex()+1);
+        CyraLin_2.Lock(this.cmbPlayerSelector.getSelectedIndex()+1);
     }                                       
 
     private void btnUnlockPlayerActionPerformed(ActionEvent evt) {                                                
-        Controller.Unlock(this.cmbPlayerSelector.getSelectedIndex()+1);
+        CyraLin_2.Unlock(this.cmbPlayerSelector.getSelectedIndex()+1);
     }                                               
 
     private void btnUnlockAllActionPerformed(ActionEvent evt) {                                             
-        Controller.UnlockAll(false);
+        CyraLin_2.UnlockAll(false);
     }                                            
 
     private void btnLockAllActionPerformed(ActionEvent evt) {                                           
-        Controller.LockAll();
+        CyraLin_2.LockAll();
     }                                          
 
     private void btnLockAllForActionPerformed(ActionEvent evt) {                                         
-        Controller.LockAll((int)nudLockAllDuration.getValue(),false);
+        CyraLin_2.LockAll((int)nudLockAllDuration.getValue(),false);
     }                                        
 
     /**
